@@ -1,0 +1,7 @@
+// Stand-in for the gateway host that loads the BOSH_DC plug-in: only what the plug-in calls.
+package kd.ebg.aqap.business.detail.atomic;
+
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+
+public interface IHisDetail extends IBankService {
+}
