@@ -8,7 +8,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -365,17 +364,12 @@ final class BankServer {
      * A salary file of serialNo: its SHA-256 must match the signed sha; the first line's unit number
      * names the paying account; each line is booked alone and its result kept for the download.
      */
-    private String uploadSalary(Map<String, String> query, String body, String contentType) throws Exception {
+    private String uploadSalary(Map<String, String> query, String body, String contentType) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         int start = body.indexOf("\r\n\r\n", body.indexOf(boundary)) + 4;
         String file = body.substring(start, body.indexOf("\r\n" + boundary, start));
         String sha = signature.verify(query.get("sha"));
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(file.getBytes(Signature.GBK));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b));
-        }
-        if (sha == null || !sha.equals(hex.toString())) {
+        if (sha == null || !sha.equals(Signature.sha256Hex(file))) {
             return error("E1001", "文件摘要签名验证失败");
         }
         String batchNo = query.get("serialNo");

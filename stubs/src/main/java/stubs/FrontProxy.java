@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -45,7 +44,7 @@ final class FrontProxy {
                 reply = file.startsWith("<") ? file : reply("0", "", file);
             } else if ("uploadFile".equals(req.getChildText("bizType"))) {
                 String content = req.getChildText("fileContent");
-                String sha = sign(req.getChildText("verifyIp"), Integer.parseInt(req.getChildText("verifyPort")), sha256(content));
+                String sha = sign(req.getChildText("verifyIp"), Integer.parseInt(req.getChildText("verifyPort")), Signature.sha256Hex(content));
                 String part = "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
                         + req.getChildText("fileName") + "\"\r\nContent-Type: text/plain\r\n\r\n" + content + "\r\n--" + BOUNDARY + "--\r\n";
                 reply = exchange(url + "&sha=" + URLEncoder.encode(sha, Signature.GBK), part, "multipart/form-data; boundary=" + BOUNDARY);
@@ -90,14 +89,6 @@ final class FrontProxy {
         try (InputStream is = conn.getInputStream()) {
             return new String(is.readAllBytes(), Signature.GBK);
         }
-    }
-
-    private static String sha256(String content) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(content.getBytes(Signature.GBK))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static String sign(String ip, int port, String data) throws Exception {

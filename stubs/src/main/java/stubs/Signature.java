@@ -38,6 +38,19 @@ final class Signature {
         }
     }
 
+    /** The SHA-256 of the text's GBK bytes, lower-case hex: what the salary upload's sha signs. */
+    static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(GBK))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private byte[] mac(byte[] data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
