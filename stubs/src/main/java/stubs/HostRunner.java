@@ -113,7 +113,7 @@ public final class HostRunner {
 
     private void printMeta() {
         FBEMetaDataTemplate t = (FBEMetaDataTemplate) meta;
-        out.println(t.getBankName() + " " + t.getBankVersionID() + " " + t.getBankVersionName() + ", " + t.getExchangeProtocol()
+        out.println(t.getBankName() + " (" + t.getBankShortName() + ", " + t.getDescription() + ") " + t.getBankVersionID() + " " + t.getBankVersionName() + ", " + t.getExchangeProtocol()
                 + " " + t.getCharSet() + ", timeout " + t.getTimeOut() + "; ip: " + t.getIpDesc() + "; port: " + t.getPortDesc());
         out.println("login: " + meta.getBankLoginBanksConfig());
         out.println("basic: " + meta.getBasicConfigSupplement());

@@ -10,7 +10,6 @@ import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 /** One payment as the host hands it to the plug-in, with the route and state the plug-in gives it. */
 public class PaymentInfo {
     private String accNo;
-    private String accName;
     private String accCity;
     private String incomeAccNo;
     private String incomeAccName;
@@ -37,8 +36,6 @@ public class PaymentInfo {
 
     public String getAccNo() { return accNo; }
     public void setAccNo(String accNo) { this.accNo = accNo; }
-    public String getAccName() { return accName; }
-    public void setAccName(String accName) { this.accName = accName; }
     public String getAccCity() { return accCity; }
     public void setAccCity(String accCity) { this.accCity = accCity; }
     public String getIncomeAccNo() { return incomeAccNo; }

@@ -51,10 +51,6 @@ public class EBContext {
         return null;
     }
 
-    public String getProcessFlag() {
-        return processFlag;
-    }
-
     public void setProcessFlag(String processFlag) {
         this.processFlag = processFlag;
     }

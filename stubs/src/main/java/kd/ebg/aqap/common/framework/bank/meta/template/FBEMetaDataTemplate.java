@@ -31,7 +31,6 @@ public abstract class FBEMetaDataTemplate implements BankMetaDataCollector {
     public void setDescription(String description) { this.description = description; }
     public String getDescription() { return description; }
     public void setKeyNames(List<String> keyNames) { this.keyNames = keyNames; }
-    public List<String> getKeyNames() { return keyNames; }
     public void setExchangeProtocol(String exchangeProtocol) { this.exchangeProtocol = exchangeProtocol; }
     public String getExchangeProtocol() { return exchangeProtocol; }
     public void setTimeOut(int timeOut) { this.timeOut = timeOut; }
