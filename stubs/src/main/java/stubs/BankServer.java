@@ -141,12 +141,14 @@ final class BankServer {
             String path = ex.getRequestURI().getPath();
             String body = new String(ex.getRequestBody().readAllBytes(), Signature.GBK);
             Map<String, String> query = params(ex.getRequestURI().getRawQuery());
+            boolean formPost = path.endsWith("APISessionReqServlet") || path.endsWith("APIReqServlet");
+            Map<String, String> form = formPost ? params(body) : Map.of();
             if (path.endsWith("APISessionReqServlet")) {
-                reply = login(params(body));
-            } else if (!sessions.contains(path.endsWith("APIReqServlet") ? params(body).get("dse_sessionId") : query.get("dse_sessionId"))) {
+                reply = login(form);
+            } else if (!sessions.contains(path.endsWith("APIReqServlet") ? form.get("dse_sessionId") : query.get("dse_sessionId"))) {
                 reply = error("E1000", "会话已失效，请重新登录");
             } else if (path.endsWith("APIReqServlet")) {
-                reply = request(params(body));
+                reply = request(form);
             } else if (path.endsWith("APIUploadUNFileServlet")) {
                 reply = uploadSalary(query, body, ex.getRequestHeaders().getFirst("Content-Type"));
             } else if (path.endsWith("APIDownLoadUNFileServlet")) {

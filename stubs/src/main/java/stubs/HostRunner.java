@@ -157,7 +157,8 @@ public final class HostRunner {
         List<BalanceInfo> balances = new ArrayList<>();
         for (LocalDate day = from; !day.isAfter(to); ) {
             IHisBalance his = service(IHisBalance.class, s -> true);
-            LocalDate end = day.plusDays(his.queryDays() - 1L).isAfter(to) ? to : day.plusDays(his.queryDays() - 1L);
+            LocalDate spanEnd = day.plusDays(his.queryDays() - 1L);
+            LocalDate end = spanEnd.isAfter(to) ? to : spanEnd;
             AbstractBalanceImpl service = (AbstractBalanceImpl) his;
             BankBalanceRequest request = new BankBalanceRequest(acnt(accNo), day, end);
             do {
