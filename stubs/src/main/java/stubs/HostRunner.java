@@ -243,7 +243,7 @@ public final class HostRunner {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
-            String[] f = line.split("\\|");
+            String[] f = line.split("\\|", -1);
             payments.add(payment(List.of("acc=" + accNo, "payeeName=" + f[0], "payeeAcc=" + f[1], "amount=" + f[2],
                     "payeeBank=" + f[3], "explanation=" + f[4], "use=" + f[4], "individual=true", "subBizType=pay_for_salary")));
         }

@@ -47,6 +47,8 @@ public class DetailTest extends StandInsTestBase {
             assertEquals(choice, "T24000000002", details.get(1).getBankDetailNo());
             assertNull(choice, details.get(1).getSysFields().get("KDRetFlag"));
         }
+        List<DetailInfo> usd = host("acnt." + PAYER + "=上海示例贸易有限公司,USD").detail(PAYER, TODAY.minusDays(3), TODAY.minusDays(1), false);
+        assertEquals("USD", usd.get(0).getCurrency());
     }
 
     @Test

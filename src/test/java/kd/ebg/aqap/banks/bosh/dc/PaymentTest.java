@@ -8,8 +8,12 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import kd.ebg.aqap.banks.bosh.dc.service.payment.PretreatmentImpl;
+import kd.ebg.aqap.banks.bosh.dc.utils.Codes;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.DetailInfo;
 import kd.ebg.aqap.common.model.PaymentInfo;
@@ -66,6 +70,20 @@ public class PaymentTest extends StandInsTestBase {
         assertEquals(PaymentState.SUCCESS, shanghai.getState());
         assertEquals(payer.subtract(new BigDecimal("200.00")), host.balance(PAYER).get(0).getCurrentBalance());
         assertEquals(payee.add(new BigDecimal("100.00")), host.balance("31600002").get(0).getCurrentBalance());
+    }
+
+    @Test
+    public void concurrentPaymentsFindTheShanghaiClearingBank() throws Exception {
+        PaymentInfo p = payment("payeeBank=交通银行上海分行");
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<String>> found = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            found.add(pool.submit(() -> Codes.instance().getBCCD(p)));
+        }
+        for (Future<String> f : found) {
+            assertEquals("301290000007", f.get());
+        }
+        pool.shutdown();
     }
 
     @Test

@@ -47,6 +47,7 @@ public class SalaryTest extends StandInsTestBase {
     public void oneFailingLineLeavesTheOthersPaid() throws Exception {
         List<PaymentInfo> payments = HostRunner.salaryFile(PAYER, Path.of("stubs/salary.txt"));
         payments.get(1).setIncomeAccNo("31600077");
+        payments.get(2).setExplanation("");
         List<PaymentInfo> paid = host().pay(payments, null);
         assertEquals(List.of(PaymentState.SUCCESS, PaymentState.FAIL, PaymentState.SUCCESS), states(paid));
         assertEquals("0001", paid.get(1).getBankResponseCode());

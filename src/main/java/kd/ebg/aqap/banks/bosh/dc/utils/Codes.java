@@ -41,7 +41,7 @@ public class Codes {
         return instance;
     }
 
-    public String getBCCD(PaymentInfo paymentInfo) {
+    public synchronized String getBCCD(PaymentInfo paymentInfo) {
         initShangHaiSameCity();
         String bankName = paymentInfo.getIncomeBankName();
         for(int i = 0; i < shangHaiSameCityNames2Id.size(); i++) {

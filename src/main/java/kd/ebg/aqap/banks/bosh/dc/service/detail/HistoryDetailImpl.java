@@ -193,7 +193,7 @@ public class HistoryDetailImpl extends AbstractDetailImpl implements IHisDetail 
             } else {
                 detail.setExplanation(PATI); //摘要信息
             }
-            detail.setCurrency("CNY");
+            detail.setCurrency(request.getBankCurrency());
 
             String jsonStr = MatchRule.getInstance().getDetailJsonWithStructuredData(element);
 

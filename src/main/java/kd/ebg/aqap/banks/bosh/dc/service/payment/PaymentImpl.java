@@ -258,7 +258,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
                 // 上海同城
                 return "transferSHCity1_1Op";
             } else {
-                return "transferSameCity1_1Op";
+                return BankBusinessConfig.isSameCityToDiff() ? "transferDiffCity1_1Op" : "transferSameCity1_1Op";
             }
         } else {
             // 异地

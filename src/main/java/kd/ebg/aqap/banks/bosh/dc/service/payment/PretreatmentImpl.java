@@ -1,6 +1,7 @@
 package kd.ebg.aqap.banks.bosh.dc.service.payment;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.bosh.dc.BankBusinessConfig;
 import kd.ebg.aqap.banks.bosh.dc.service.payment.salary.SalaryPaymentImpl;
 import kd.ebg.aqap.business.payment.atomic.AbstractPayImpl;
 import kd.ebg.aqap.business.payment.atomic.AbstractQueryPayImpl;
@@ -124,7 +125,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
                 // 上海同城
                 return "transferSHCity1_1Op";
             } else {
-                return "transferSameCity1_1Op";
+                return BankBusinessConfig.isSameCityToDiff() ? "transferDiffCity1_1Op" : "transferSameCity1_1Op";
             }
         } else {
             // 异地

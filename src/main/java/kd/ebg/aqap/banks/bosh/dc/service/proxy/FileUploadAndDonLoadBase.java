@@ -23,7 +23,7 @@ public abstract class FileUploadAndDonLoadBase extends AbstractBankXmlImpl {
             EBContext.getContext().setCharsetName("GBK");
             EBContext.getContext().setProcessFlag(PROXY_PROCESS_PACK);
             boolean isTest = EBContext.getContext().isUnitTest();
-            if(isTest && StringUtils.isEmpty(rspStr))
+            if(isTest && !StringUtils.isEmpty(rspStr))
                 return rspStr;
             rspStr = sendAndRecvMsg(getRequestPacketStr());
             EBContext.getContext().setProcessFlag(PROXY_PROCESS_PARSE);

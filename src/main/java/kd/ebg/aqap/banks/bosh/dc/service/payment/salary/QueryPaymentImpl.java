@@ -3,6 +3,7 @@ package kd.ebg.aqap.banks.bosh.dc.service.payment.salary;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.bosh.dc.service.login.LoginAndOut;
@@ -105,7 +106,7 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
         // first line is the header, result rows follow
         String[] lineStr = StringUtils.split(fileContent, newLine);
         for (int i = 1; i < lineStr.length; i++) {
-            String[] payStatusArray = StringUtils.split(lineStr[i], separator);
+            String[] payStatusArray = lineStr[i].split(Pattern.quote(separator), -1);
             String serialNo = payStatusArray[0];
             String status = payStatusArray[6];
             String msg = payStatusArray[7];
