@@ -313,7 +313,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
         return Boolean.parseBoolean(BOSH_DC_SALARY_PAY.getCurrentValue());
     }
 
-    public static boolean newOrOld() {
+    public static boolean isOldCrossBankPay() {
         return "old".equalsIgnoreCase(BOSH_DC_CROSS_BANK_PAY.getCurrentValue());
     }
 

@@ -171,7 +171,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
             if (paymentInfo.is2SameBank()) {//根据配置判断同行是否走跨行支付
                 return !BankBusinessConfig.isCrossUsedBySameBank();
             } else {
-                return BankBusinessConfig.newOrOld();
+                return BankBusinessConfig.isOldCrossBankPay();
             }
         }
         return false;

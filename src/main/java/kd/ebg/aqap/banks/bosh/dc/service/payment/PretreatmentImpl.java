@@ -38,7 +38,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
                     setImplClassNameCustom(paymentInfo, PaymentImpl.class.getName());
                 }
             } else {
-                if (newOrOld()) {
+                if (isNewCrossBankPay()) {
                     setImplClassName(paymentInfo, kd.ebg.aqap.banks.bosh.dc.service.payment.newcrossbank.PaymentImpl.class.getName());
                 } else {
                     setImplClassNameCustom(paymentInfo, PaymentImpl.class.getName());
@@ -58,7 +58,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
         return assertBusinessConfig("BOSH_DC_PAYMENT_CHOOSE", "cross");
     }
 
-    public boolean newOrOld() {
+    public boolean isNewCrossBankPay() {
         return assertBusinessConfig("bosh_dc_cross_bank_pay", "new");
     }
 

@@ -129,7 +129,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
                 return BankBusinessConfig.isCrossUsedBySameBank();
 
             }
-            return !BankBusinessConfig.newOrOld();
+            return !BankBusinessConfig.isOldCrossBankPay();
         }
         return false;
     }
