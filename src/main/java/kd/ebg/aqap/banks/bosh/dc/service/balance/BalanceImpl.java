@@ -43,7 +43,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
 
     @Override
     public String pack(BankBalanceRequest request) {
-        String squence = Sequence.genSequence();
+        String sequence = Sequence.genSequence();
 
         Element reqParam = new Element("ReqParam");
         JDomUtils.addChild(reqParam, "SUMU", "1");
@@ -55,7 +55,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         JDomUtils.addChild(opReqSet, opRequest);
         JDomUtils.addChild(reqParam, opReqSet);
 
-        String packAll = Packer.packAllInOne(squence, reqParam);
+        String packAll = Packer.packAllInOne(sequence, reqParam);
 
         packAll = JDomUtils.xml2XmlWithOutIndentLineSeparator(packAll, CommumicationHelper.getEncoding4Comm());
 

@@ -40,7 +40,7 @@ public class HistoryBalanceImpl extends AbstractBalanceImpl implements IHisBalan
     public String pack(BankBalanceRequest request) {
         BankHeader header = request.getHeader();
         BankAcnt acnt = header.getAcnt();
-        String squence = Sequence.genSequence();
+        String sequence = Sequence.genSequence();
         String currentPage = getCurrentPage();
 
         LocalDate searchDate = request.getStartDate().plusDays(Long.parseLong(currentPage));
@@ -48,7 +48,7 @@ public class HistoryBalanceImpl extends AbstractBalanceImpl implements IHisBalan
         Element reqParam = new Element("ReqParam");
         JDomUtils.addChild(reqParam, "ACNO", acnt.getAccNo());
         JDomUtils.addChild(reqParam, "DATE", LocalDateUtil.formatDate(searchDate));
-        String packAll = Packer.packAllInOne(squence, reqParam);
+        String packAll = Packer.packAllInOne(sequence, reqParam);
         packAll = JDomUtils.xml2XmlWithOutIndentLineSeparator(packAll, CommumicationHelper.getEncoding4Comm());
 
         String session = LoginAndOut.login4GetSession();

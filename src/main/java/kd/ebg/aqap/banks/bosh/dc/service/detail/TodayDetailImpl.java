@@ -69,13 +69,13 @@ public class TodayDetailImpl extends AbstractDetailImpl implements IDetail {
         //packer
         String packAll = Packer.packAllInOne(Sequence.gen18Sequence(), ReqParam);
         packAll = packAll.replaceAll("\r", "").replaceAll("\n", "");
-        String uuid = LoginAndOut.login4GetSession();
+        String session = LoginAndOut.login4GetSession();
 
         String opName = "queryDailyCurrentList1_1Op";
         if(BankBusinessConfig.isChooseFzDetail()){
             opName = "queryDailyCurrentListNEW1_1Op";
         }
-        return Packer.getCommonBizReqData(uuid, opName, packAll);
+        return Packer.getCommonBizReqData(session, opName, packAll);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class SalaryPaymentImpl extends AbstractPayImpl implements IPay {
             if (StringUtils.isEmpty(charsetName)) {
                 throw new EBServiceException(ResManager.loadKDString("开发错误，未指定字符集。", "PaymentImpl_2", "ebg-aqap-banks-bosh-dc"));
             }
-            String rsqt = PayPacker.packPay(paymentInfos);
-            String toSignStr = SHA256.signSHA256(rsqt.getBytes(charsetName));
+            String fileContent = PayPacker.packPay(paymentInfos);
+            String toSignStr = SHA256.signSHA256(fileContent.getBytes(charsetName));
             String bankBatchSeqId = paymentInfos.get(0).getBankBatchSeqId();
             String session = LoginAndOut.login4GetSession();
             String signedPayMsg = SignHelper.sign(toSignStr, false);
@@ -97,7 +97,7 @@ public class SalaryPaymentImpl extends AbstractPayImpl implements IPay {
             try (OutputStream os = getOutputStream(conn)) {
                 String customerNo = RequestContextUtils.getBankParameterValue("USER_ID");
                 String file = customerNo + "_012_" + bankBatchSeqId + ".txt";
-                sendMsg(os, rsqt, file, "file");
+                sendMsg(os, fileContent, file, "file");
                 try (InputStream is = getInputStream(conn)) {
                     String rsp = recv(is);
                     PayParser.parse(request, rsp);
