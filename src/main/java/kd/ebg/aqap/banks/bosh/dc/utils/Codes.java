@@ -25,7 +25,7 @@ public class Codes {
 
     private static final EBGLogger logger = EBGLogger.getInstance().getLogger(Codes.class);
 
-    private static Map shangHaiSameCityNames2Id = null;
+    private static Map<String, String> shangHaiSameCityNames2Id = null;
     private static String[] names = null;
     private static Codes instance = null;
     private static final String CONFIG_FILE = "shanghaisamecity.xml";
@@ -46,13 +46,13 @@ public class Codes {
         String bankName = paymentInfo.getIncomeBankName();
         for(int i = 0; i < shangHaiSameCityNames2Id.size(); i++) {
             if(-1 != bankName.indexOf(names[i])) {
-                String bccd = (String)shangHaiSameCityNames2Id.get(names[i]);
+                String bccd = shangHaiSameCityNames2Id.get(names[i]);
                 logger.info("自动匹配接收清算行行号:" + bankName + "(输入) --> " + bccd + ":" + names[i] + "(行号:行名)");
                 return bccd;
             }
         }
         logger.info("该银行配置文件中未匹配上相应清算行行号，改从数据库中查询");
-        SettBankKeyWordsRepository settBankKeyWordsRepository = (SettBankKeyWordsRepository)SpringContextUtil.getBean(SettBankKeyWordsRepository.class);
+        SettBankKeyWordsRepository settBankKeyWordsRepository = SpringContextUtil.getBean(SettBankKeyWordsRepository.class);
         String clearBankNo = settBankKeyWordsRepository.matchBankNoByKey(bankName);
         if(StringUtils.isEmpty(clearBankNo)) {
             throw EBExceiptionUtil
@@ -66,12 +66,12 @@ public class Codes {
         try {
             try (InputStream is = getShangHaiSameCityConfigAsIS()) {
                 String content = IOUtils.readFully(is, "UTF-8");
-                shangHaiSameCityNames2Id = new HashMap(16);
+                shangHaiSameCityNames2Id = new HashMap<>(16);
                 Element root = JDomUtils.string2Root(content, "UTF-8");
-                List list = root.getChildren("bank");
+                List<Element> list = root.getChildren("bank");
                 names = new String[list.size()];
                 for(int i = 0; i < list.size(); i++) {
-                    Element bank = (Element)list.get(i);
+                    Element bank = list.get(i);
                     String id = bank.getChildText("id");
                     String name = bank.getChildText("name");
                     names[i] = name;

@@ -79,14 +79,14 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         Element opRep = root.getChild("opRep");
         Element opResultSet = opRep.getChild("opResultSet");
 
-        List list = opResultSet.getChildren();
+        List<Element> list = opResultSet.getChildren();
 
         List<BalanceInfo> balanceInfos = new ArrayList<>(16);
         for (int i = 0; i < list.size(); i++) {
 
             BalanceInfo balance = new BalanceInfo();
             try {
-                Element opRequest = (Element) list.get(i);
+                Element opRequest = list.get(i);
 
 
                 String ACNO = ParserUtils.getUnNullElementTextValue(opRequest, "ACNO",
