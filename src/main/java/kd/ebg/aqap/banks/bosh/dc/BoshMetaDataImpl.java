@@ -3,7 +3,6 @@ package kd.ebg.aqap.banks.bosh.dc;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,16 +59,15 @@ public class BoshMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
 
     @Override
     public List<BankLoginConfig> getBasicConfigSupplement() {
-        ArrayList<BankLoginConfig> bankLoginConfigs = Lists.newArrayList(
+        return Lists.newArrayList(
                 BankLoginConfigUtil.getMlBankLoginConfig("signPort", new MultiLangEnumBridge("签名服务端口号。", "BoshMetaDataImpl_4", "ebg-aqap-banks-bosh-dc"),new MultiLangEnumBridge("", "", ""), "", false, false),
                 BankLoginConfigUtil.getMlBankLoginConfig("signProtocol",new MultiLangEnumBridge("签名协议", "BoshMetaDataImpl_5", "ebg-aqap-banks-bosh-dc"), "TCP", true, false, false)
         );
-        return bankLoginConfigs;
     }
 
     @Override
     public List<BankLoginConfig> getFrontProxyConfig() {
-        ArrayList<BankLoginConfig> bankLoginConfigs = Lists.newArrayList(
+        return Lists.newArrayList(
                 BankLoginConfigUtil.getMlBankLoginConfig("frontProxy_Port", new MultiLangEnumBridge("金蝶代理服务端口号",
                                 "LzccbDcMetaDataImpl_6","ebg-aqap-banks-lzccb-dc"),
                         new MultiLangEnumBridge("金蝶前置机代理程序的端口号",
@@ -80,7 +78,6 @@ public class BoshMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
                 BankLoginConfigUtil.getMlBankLoginConfig("frontProxy_timeOut", new MultiLangEnumBridge("金蝶代理服务器超时时间(单位：分钟)",
                         "LzccbDcMetaDataImpl_9","ebg-aqap-banks-lzccb-dc"), "5").setHidden(true)
         );
-        return bankLoginConfigs;
     }
 
     @Override
@@ -118,8 +115,7 @@ public class BoshMetaDataImpl extends FBEMetaDataTemplate implements BankMetaDat
     }
 
 	public BankPropertyConfig getPropertyConfig() {
-        BankBusinessConfig businessConfig = new BankBusinessConfig();
-        return businessConfig;
+        return new BankBusinessConfig();
     }
 
     @Override

@@ -13,16 +13,14 @@ public class BOSH_URLEncode {
      */
     public static String encode(String msg) {
         // 删除所有的换行符
-        String str = null;
         while(-1 != msg.indexOf("\n")){
             msg = msg.replaceFirst("\n", "");
         }
         try {
-            str = URLEncoder.encode(msg, "GBK");// 转码
+            return URLEncoder.encode(msg, "GBK");// 转码
         } catch(UnsupportedEncodingException ex) {
             throw EBExceiptionUtil.serviceException(
                     ResManager.loadKDString("URLencode异常。", "BOSH_URLEncode_0", "ebg-aqap-banks-bosh-dc", new Object[0]), ex);
         }
-        return str;
     }
 }

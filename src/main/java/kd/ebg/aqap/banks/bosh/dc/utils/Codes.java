@@ -85,10 +85,8 @@ public class Codes {
     }
 
     private InputStream getShangHaiSameCityConfigAsIS() {
-        InputStream inputStream = null;
         try {
-            inputStream = Codes.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
-            return inputStream;
+            return Codes.class.getClassLoader().getResourceAsStream(CONFIG_FILE);
         } catch(Exception e) {
             throw EBExceiptionUtil
                     .serviceException(ResManager.loadKDString("无法获取shanghaisamecity.xml文件,请在configs目录下配置.", "Codes_4", "ebg-aqap-banks-bosh-dc", new Object[0]), e);

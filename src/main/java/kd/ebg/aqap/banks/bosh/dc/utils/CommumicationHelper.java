@@ -23,8 +23,7 @@ public class CommumicationHelper {
         try {
             try (InputStream inputStream = conn.getInputStream()) {
                 IOUtils.sendFully(outputStream, sendMsg);
-                String rspStr = IOUtils.readFully(inputStream);
-                return rspStr;
+                return IOUtils.readFully(inputStream);
             }
         } catch(Throwable t) {
             throw EBExceiptionUtil.serviceException(t);

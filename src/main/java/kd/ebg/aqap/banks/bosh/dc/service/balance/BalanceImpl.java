@@ -66,8 +66,6 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
 
     @Override
     public EBBankBalanceResponse parse(BankBalanceRequest request, String responseStr) {
-        request.getHeader().getAcnt();
-
         //是否成功处理。"0"：成功。非"0"：错误
         BankResponse rsp = Parser.parseResponse(responseStr);
         if (!"0".equals(rsp.getResponseCode())) {

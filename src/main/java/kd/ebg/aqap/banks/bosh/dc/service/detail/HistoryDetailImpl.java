@@ -71,9 +71,7 @@ public class HistoryDetailImpl extends AbstractDetailImpl implements IHisDetail 
         if(BankBusinessConfig.isChooseFzDetail()){
             opName = "queryHistoryCurrentListNEW1_1Op";
         }
-        String reqData = Packer.getCommonBizReqData(session, opName, packAll);
-
-        return reqData;
+        return Packer.getCommonBizReqData(session, opName, packAll);
     }
 
     @Override

@@ -60,10 +60,7 @@ public class NewDetailImpl extends AbstractDetailImpl implements IHisDetail, IDe
         // 去除回车换行符号
         packAll = packAll.replaceAll("\r", "").replaceAll("\n", "");
         String session = LoginAndOut.login4GetSession();
-        String opName = getBizCode();
-        String reqData = Packer.getCommonBizReqData(session, opName, packAll);
-
-        return reqData;
+        return Packer.getCommonBizReqData(session, getBizCode(), packAll);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class LoginAndOut {
             IConnection conn = factory.createExchangeConnection();
             conn.openConnection();
             try (OutputStream outputStream = conn.getOutputStream()) {
-                String recvMsg = CommumicationHelper.sendAndRecvMessage(conn, outputStream, reqData);
-                return recvMsg;
+                return CommumicationHelper.sendAndRecvMessage(conn, outputStream, reqData);
             }
         } catch (Throwable e) {
             throw EBExceiptionUtil.serviceException(e);

@@ -95,9 +95,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         String signedPayMsg = SignHelper.sign(req);
         String reqData = BOSH_URLEncode.encode(signedPayMsg);
         String session = LoginAndOut.login4GetSession();
-        String postData = Packer.getCommonBizReqData(session, getBizCode(), reqData);
-
-        return postData;
+        return Packer.getCommonBizReqData(session, getBizCode(), reqData);
     }
 
     public EBBankPayResponse parse(BankPayRequest request, String responseStr) {

@@ -47,8 +47,7 @@ public class QueryPaymentImpl extends AbstractQueryPayImpl implements IQueryPay 
         String req = Packer.packAllInOne(Sequence.gen16Sequence(), reqParam);
         req = JDomUtils.xml2XmlWithOutIndentLineSeparator(req, CommumicationHelper.getEncoding4Comm());
         String session = LoginAndOut.login4GetSession();
-        String reqData = Packer.getCommonBizReqData(session, "queryTransferResult2_1Op", req);
-        return reqData;
+        return Packer.getCommonBizReqData(session, "queryTransferResult2_1Op", req);
     }
 
     public EBBankPayResponse parse(BankPayRequest request, String responseStr) {

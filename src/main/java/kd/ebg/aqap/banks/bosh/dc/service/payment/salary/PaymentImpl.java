@@ -40,7 +40,6 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
 
     public String pack(BankPayRequest request) {
-        RequestContextUtils.getRequestContext().getCharsetName();
         List<PaymentInfo> paymentInfos = request.getPaymentInfos();
         // 拼接发送参数
         String fileContent = PayPacker.packPay(paymentInfos);
@@ -67,8 +66,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(reqParam, "verifyPort",
                 RequestContextUtils.getBankParameterValue("signPort"));
 
-        String postData = Packer.packAllInOne(paymentInfos.get(0).getBankBatchSeqID(), reqParam);
-        return postData;
+        return Packer.packAllInOne(paymentInfos.get(0).getBankBatchSeqID(), reqParam);
 
     }
 
