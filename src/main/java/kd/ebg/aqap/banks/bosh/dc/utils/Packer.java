@@ -13,7 +13,7 @@ import org.jdom2.Element;
  */
 public class Packer {
 
-    private static final int REMK_MAX_LENGTH = 40;
+    public static final int REMK_MAX_LENGTH = 40;
 
     /**
      * 完整请求报文：BOSEBankData/opReq(serialNo, reqTime, ReqParam)

@@ -105,8 +105,8 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
             JDomUtils.addChild(reqParam, "REMK", Packer.addKd(paymentInfo));
         } else {
             String exp = paymentInfo.getExplanation();
-            if (exp.length() > 40) {
-                exp = exp.substring(0, 40);
+            if (exp.length() > Packer.REMK_MAX_LENGTH) {
+                exp = exp.substring(0, Packer.REMK_MAX_LENGTH);
             }
             JDomUtils.addChild(reqParam, "REMK", exp);
         }

@@ -79,7 +79,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
             JDomUtils.addChild(reqParam, "REMK", Packer.addKd(paymentInfo));//备注
         } else {
             String exp = paymentInfo.getExplanation();
-            if (exp.length() > 40) exp = exp.substring(0, 40);
+            if (exp.length() > Packer.REMK_MAX_LENGTH) exp = exp.substring(0, Packer.REMK_MAX_LENGTH);
             JDomUtils.addChild(reqParam, "REMK", exp);//备注
         }
         if(BankBusinessConfig.isSuper()){

@@ -44,7 +44,7 @@ public class PayPacker {
                 sb.append(Packer.addKd(info));
             } else {
                 String exp = info.getExplanation();
-                if (exp.length() > 40) exp = exp.substring(0, 40);
+                if (exp.length() > Packer.REMK_MAX_LENGTH) exp = exp.substring(0, Packer.REMK_MAX_LENGTH);
                 sb.append(exp);
             }
             sb.append(separator).append(PayTypeHelper.getBCCD(info)).append(newLine);
