@@ -16,7 +16,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: the bank registers as the gateway reads it. */
+/** The bank registers as the gateway reads it. */
 public class BoshMetaDataImplTest {
 
     @After

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubs.StandIns;
 
-/** Jobs 5 to 7: today's and a range's transactions under each detail setting, and paging. */
+/** Today's and a range's transactions under each detail setting, and paging. */
 public class DetailTest extends StandInsTestBase {
     private static final LocalDate TODAY = LocalDate.now();
 

@@ -14,7 +14,7 @@ import kd.ebg.aqap.business.balance.bank.BalanceInfo;
 
 import org.junit.Test;
 
-/** Jobs 2 to 4: the session, today's balance and the balance day by day. */
+/** The session, today's balance and the balance day by day. */
 public class LoginAndBalanceTest extends StandInsTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import stubs.HostRunner;
 
-/** Jobs 8 to 11: routing, the existing and the new single-payment interfaces, and their results. */
+/** Routing, the existing and the new single-payment interfaces, and their results. */
 public class PaymentTest extends StandInsTestBase {
 
     private static PaymentInfo payment(String... fields) throws Exception {

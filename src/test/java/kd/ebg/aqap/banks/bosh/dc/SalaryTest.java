@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubs.HostRunner;
 
-/** Jobs 12 to 14: the salary upload, its result through the front proxy, and the upload through the front proxy. */
+/** The salary upload, its result through the front proxy, and the upload through the front proxy. */
 public class SalaryTest extends StandInsTestBase {
 
     private static List<PaymentState> states(List<PaymentInfo> payments) {
